@@ -112,6 +112,8 @@ public class DmmSdkSetting implements Serializable {
     private boolean isSetEventId = false;
 
     private DevelopmentMode developmentMode;
+    // Development mode as written in the XML, lower-cased.
+    private String developmentModeValue;
 
     // ゲーム名.
     private String gameName;
@@ -168,6 +170,7 @@ public class DmmSdkSetting implements Serializable {
         if (this.developmentMode == DevelopmentMode.UNKNOWN) {
             throw new DmmSdkInitializationException("developmentMode must be 'sandbox' or 'release' or 'guest_sandbox' or 'guest_release'.");
         }
+        this.developmentModeValue = speculationDevelopmentMode.toLowerCase(java.util.Locale.ROOT);
 
 
         {
@@ -228,6 +231,8 @@ public class DmmSdkSetting implements Serializable {
             throw new DmmSdkInitializationException("gameName is not found in dmm_asdk_configuration.xml.");
         }
         this.gameName = gameName;
+        this.environment = settingValues.get("environment");
+        this.guestColor = settingValues.get("guestColor");
 
 
         String isUIWidgetStr = settingValues.get("isDMMUIWidget");
@@ -294,7 +299,7 @@ public class DmmSdkSetting implements Serializable {
     }
 
     public String getDevelopmentMode() {
-        return developmentMode.settingValue;
+        return developmentModeValue;
     }
 
     public String getEnvironment(){
