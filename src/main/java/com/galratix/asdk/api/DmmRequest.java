@@ -190,7 +190,7 @@ public abstract class DmmRequest<T extends DmmResponse<?>> implements IOAuthSign
 								@Override
 								protected T doInBackground(Void... params) {
                                         try {
-                                                T response = execute(context);
+                                                T response = DmmRequest.this.execute(context);
                                                 // onSuccess and onError run on the background
                                                 // thread, not the UI thread.
                                                 if(response.isSuccess()) {

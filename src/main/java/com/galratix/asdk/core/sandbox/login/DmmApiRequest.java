@@ -1,6 +1,9 @@
 package com.galratix.asdk.core.sandbox.login;
 
 import com.galratix.asdk.core.Log;
+import com.galratix.asdk.core.store.ApiResult;
+import com.galratix.asdk.core.store.DmmApiParams;
+import com.galratix.asdk.core.store.LoginResult;
 import com.galratix.games.android.volley.AuthFailureError;
 import com.galratix.games.android.volley.Cache;
 import com.galratix.games.android.volley.DefaultRetryPolicy;
