@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -21,8 +22,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * The tests' local server: the platform's hosts resolve to this machine (src/test/hosts), https on
- * 443 with the build's self-signed certificate and http on 80. Each request is recorded and answered
- * by the test's handler.
+ * 443 with the build's self-signed certificate and http on 80, at the address the hosts resolve
+ * to. Each request is recorded and answered by the test's handler.
  */
 public final class LocalServer implements AutoCloseable {
 
@@ -74,9 +75,10 @@ public final class LocalServer implements AutoCloseable {
         keys.init(store, "changeit".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        InetAddress address = InetAddress.getByName("www.freegame.example");
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http = HttpServer.create(new InetSocketAddress(address, 80), 0);
         for (HttpServer server : new HttpServer[] {https, http}) {
             server.createContext("/", exchange -> {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
