@@ -1,0 +1,138 @@
+package com.galratix.asdk.api.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galratix.asdk.LocalServer;
+import com.galratix.asdk.R;
+import com.galratix.asdk.TestSdk;
+import com.galratix.asdk.core.DmmSdkCore;
+import com.galratix.asdk.core.sandbox.entity.SandboxUserInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DmmMainActivityTest {
+
+    private static final String GAME = "jp.co.galratix.dmmgames.kyoshintoseijyo_r.GameActivity";
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            met = condition.getAsBoolean();
+        }
+        assertTrue("timed out", met);
+    }
+
+    private static Intent awaitStarted(ShadowActivity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = activity.getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void sandboxWithStoredUserReachesTheGame() throws Exception {
+        new SandboxUserInfo(RuntimeEnvironment.getApplication()).setUserInfo("unique-9", "secure-9");
+        try (LocalServer server = new LocalServer(TestSdk.platform(call -> new LocalServer.Answer(404, "")))) {
+            Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+
+            Intent game = awaitStarted(shadowOf(activity));
+
+            assertEquals(GAME, game.getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+            assertTrue(server.calls.get(1).body.contains("\"exploit_id\":\"unique-9\""));
+            assertEquals("sba-netgame.freegame.example", server.calls.get(1).host);
+            assertEquals("utoken", DmmSdkCore.getToken());
+            assertEquals("1234", DmmSdkCore.getSettings().getUserId());
+        }
+    }
+
+    @Test
+    public void maintenanceStopsTheStartWithItsMessage() throws Exception {
+        String config = TestSdk.CONFIG.replace("\"flag\":0", "\"flag\":1");
+        try (LocalServer server = new LocalServer(call -> new LocalServer.Answer(200, config))) {
+            Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+            TextView message = activity.findViewById(R.id.main_message);
+
+            await(() -> message.getVisibility() == View.VISIBLE);
+
+            assertEquals(activity.getString(R.string.main_maintenance), message.getText().toString());
+            assertFalse(activity.isFinishing());
+            assertEquals(1, server.calls.size());
+        }
+    }
+
+    @Test
+    public void releaseSignsInThroughTheStoreApp() throws Exception {
+        TestSdk.initialize("<developmentMode>release</developmentMode><appId>app-r</appId>"
+                + "<consumerKey>rkey</consumerKey><consumerSecret>rsecret</consumerSecret>"
+                + "<mainActivity>" + GAME + "</mainActivity><gameName>Game</gameName>");
+        try (LocalServer server = new LocalServer(TestSdk.platform(call -> new LocalServer.Answer(404, "")))) {
+            Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+            ShadowActivity shadow = shadowOf(activity);
+            Intent storeApp = awaitStarted(shadow);
+            assertEquals("com.galratix.app.store", storeApp.getPackage());
+
+            shadow.receiveResult(storeApp, Activity.RESULT_OK,
+                    new Intent().putExtra("extrakeyUniqueId", "unique-r").putExtra("extrakeySecureId", "secure-r"));
+            Intent game = awaitStarted(shadow);
+
+            assertEquals(GAME, game.getComponent().getClassName());
+            assertEquals("www.freegame.example", server.calls.get(1).host);
+            assertTrue(server.calls.get(1).body.contains("\"exploit_id\":\"unique-r\""));
+        }
+    }
+
+    @Test
+    public void guestResultSkipsUserCheck() throws Exception {
+        TestSdk.initialize("<developmentMode>guest_release</developmentMode><appId>app-r</appId>"
+                + "<consumerKey>rkey</consumerKey><consumerSecret>rsecret</consumerSecret>"
+                + "<mainActivity>" + GAME + "</mainActivity><gameName>Game</gameName>");
+        try (LocalServer server = new LocalServer(TestSdk.platform(call -> new LocalServer.Answer(404, "")))) {
+            Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+            ShadowActivity shadow = shadowOf(activity);
+            Intent guestLogin = awaitStarted(shadow);
+            assertEquals(DmmGuestLoginActivity.class.getName(), guestLogin.getComponent().getClassName());
+
+            shadow.receiveResult(guestLogin, Activity.RESULT_OK, new Intent()
+                    .putExtra(DmmGuestLoginActivity.EXTRA_KEY_START_TYPE, DmmGuestLoginActivity.START_TYPE_GUEST));
+            Intent game = awaitStarted(shadow);
+
+            assertEquals(GAME, game.getComponent().getClassName());
+            assertEquals(1, server.calls.size());
+        }
+    }
+
+    @Test
+    public void failedUserCheckFinishes() throws Exception {
+        new SandboxUserInfo(RuntimeEnvironment.getApplication()).setUserInfo("unique-9", "secure-9");
+        try (LocalServer server = new LocalServer(call -> call.body.contains("Config.Get")
+                ? new LocalServer.Answer(200, TestSdk.CONFIG)
+                : new LocalServer.Answer(200, "{\"code\":\"ng\",\"error_no\":2001}"))) {
+            Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+
+            await(activity::isFinishing);
+
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(2, server.calls.size());
+        }
+    }
+}
