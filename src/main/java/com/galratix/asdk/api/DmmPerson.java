@@ -157,9 +157,10 @@ public class DmmPerson implements java.io.Serializable {
     }
     
     /**
-     * This setter has no hint. While decoding, JsonObject's serialized "addresses" setter receives
-     * the raw JSON instead.
+     * jsonic ignores this setter, so while decoding, JsonObject's serialized "addresses" setter
+     * receives the raw JSON instead.
      */
+    @JSONHint(ignore = true)
     public void setAddresses(java.util.List<DmmAddress> value) {
         this.addresses = value;
     }
