@@ -15,9 +15,11 @@ import com.galratix.asdk.core.api.request.DmmApiUserCheckRequest;
 import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -97,5 +99,15 @@ public final class TestSdk {
     public static void signIn() throws Exception {
         DmmSdkCore.setConfigGetResponse(new DmmApiConfigGetRequest(DmmApi.getRequestApi()).execute());
         DmmSdkCore.setUserCheckResponse(new DmmApiUserCheckRequest(DmmApi.getRequestApi(), "unique-1").execute());
+    }
+
+    /** Idles the main looper until the condition holds (answers posted by other threads); ten seconds at most. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
