@@ -17,34 +17,21 @@ import com.galratix.asdk.TestSdk;
 import com.galratix.asdk.core.DmmSdkCore;
 import com.galratix.asdk.core.sandbox.entity.SandboxUserInfo;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DmmMainActivityTest {
 
     private static final String GAME = "jp.co.galratix.dmmgames.kyoshintoseijyo_r.GameActivity";
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            met = condition.getAsBoolean();
-        }
-        assertTrue("timed out", met);
-    }
-
     private static Intent awaitStarted(ShadowActivity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = activity.getNextStartedActivity()) != null);
+        TestSdk.await(() -> (started[0] = activity.getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -72,7 +59,7 @@ public class DmmMainActivityTest {
             Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
             TextView message = activity.findViewById(R.id.main_message);
 
-            await(() -> message.getVisibility() == View.VISIBLE);
+            TestSdk.await(() -> message.getVisibility() == View.VISIBLE);
 
             assertEquals(activity.getString(R.string.main_maintenance), message.getText().toString());
             assertFalse(activity.isFinishing());
@@ -129,7 +116,7 @@ public class DmmMainActivityTest {
                 : new LocalServer.Answer(200, "{\"code\":\"ng\",\"error_no\":2001}"))) {
             Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
 
-            await(activity::isFinishing);
+            TestSdk.await(activity::isFinishing);
 
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertEquals(2, server.calls.size());
