@@ -87,7 +87,6 @@ public class StandInServer implements AutoCloseable {
     private final Map<String, String> tokens = new HashMap<>();
     /** Apps of the store's home: app id, title. */
     private final List<String[]> storeApps = new ArrayList<>();
-    private boolean maintenance;
 
     public StandInServer() throws IOException, GeneralSecurityException {
         KeyStore store = KeyStore.getInstance("JKS");
@@ -131,10 +130,6 @@ public class StandInServer implements AutoCloseable {
     /** Adds an app to the store's recommended free apps. */
     public synchronized void addStoreApp(String appId, String title) {
         storeApps.add(new String[] {appId, title});
-    }
-
-    public synchronized void setMaintenance(boolean maintenance) {
-        this.maintenance = maintenance;
     }
 
     /** Answers one call; the default answers are the platform's. */
@@ -218,7 +213,7 @@ public class StandInServer implements AutoCloseable {
                 "rule", "community", "mygame", "notification"}) {
             titles.put(title, title.substring(0, 1).toUpperCase() + title.substring(1));
         }
-        return Map.of("site", "general", "mente", Map.of("flag", maintenance ? 1 : 0),
+        return Map.of("site", "general", "mente", Map.of("flag", 0),
                 "social_api", Map.of("scheme", "https", "host", HOST, "endpoint", "/social/rest"),
                 "webview", webView, "title", titles,
                 "portalapp", Map.of("rule", base + "rule", "community", base + "community"));

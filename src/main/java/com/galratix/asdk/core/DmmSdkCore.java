@@ -96,14 +96,14 @@ public final class DmmSdkCore {
     }
 
     /**
-     * Takes the user id, token and service token of a successful User.Check answer.
+     * Takes the user id, token and service token of a successful User.Check answer (the answer
+     * has recorded the service token's time).
      */
     public static void setUserCheckResponse(DmmApiUserCheckResponse response) {
         SETTINGS.setUserId(response.getUserId());
         token = response.getToken();
         tokenSecret = response.getTokenSecret();
         SETTINGS.setSt(response.getSt());
-        SETTINGS.setStUpdateTime(new Date());
     }
 
     /**

@@ -333,7 +333,7 @@ public class DmmWebViewActivity extends WebViewActivity {
 			Map<String, Object> taskEventResult=new HashMap<String, Object>();
 			Exception exception=new RuntimeException("Unknown page type specified.");
 			taskEventResult.put("__EXCEPTION", exception);
-			this.dispatchTaskEvent(260);
+			this.dispatchTaskEvent(260, taskEventResult);
 			this.finish();
 		}
 

@@ -97,6 +97,11 @@ public class DmmWebViewActivityTest {
             assertEquals(base + urls[i], shadowOf(page.getWebView()).getLastLoadedUrl());
             assertEquals(titles[i], text(page, R.id.txt_title));
         }
+
+        events.clear();
+        assertTrue(open(99).isFinishing());
+        TaskEvent error = events.stream().filter(event -> event.getType() == 260).findFirst().get();
+        assertTrue(error.getParameters().get("__EXCEPTION") instanceof RuntimeException);
     }
 
     @Test
