@@ -22,18 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DmmMainActivityTest {
 
     private static final String GAME = "jp.co.galratix.dmmgames.kyoshintoseijyo_r.GameActivity";
-
-    private static Intent awaitStarted(ShadowActivity activity) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        TestSdk.await(() -> (started[0] = activity.getNextStartedActivity()) != null);
-        return started[0];
-    }
 
     @Test
     public void sandboxWithStoredUserReachesTheGame() throws Exception {
@@ -41,7 +34,7 @@ public class DmmMainActivityTest {
         try (LocalServer server = new LocalServer(TestSdk.platform(call -> new LocalServer.Answer(404, "")))) {
             Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
 
-            Intent game = awaitStarted(shadowOf(activity));
+            Intent game = TestSdk.nextStarted(activity);
 
             assertEquals(GAME, game.getComponent().getClassName());
             assertTrue(activity.isFinishing());
@@ -74,13 +67,12 @@ public class DmmMainActivityTest {
                 + "<mainActivity>" + GAME + "</mainActivity><gameName>Game</gameName>");
         try (LocalServer server = new LocalServer(TestSdk.platform(call -> new LocalServer.Answer(404, "")))) {
             Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
-            ShadowActivity shadow = shadowOf(activity);
-            Intent storeApp = awaitStarted(shadow);
+            Intent storeApp = TestSdk.nextStarted(activity);
             assertEquals("com.galratix.app.store", storeApp.getPackage());
 
-            shadow.receiveResult(storeApp, Activity.RESULT_OK,
+            shadowOf(activity).receiveResult(storeApp, Activity.RESULT_OK,
                     new Intent().putExtra("extrakeyUniqueId", "unique-r").putExtra("extrakeySecureId", "secure-r"));
-            Intent game = awaitStarted(shadow);
+            Intent game = TestSdk.nextStarted(activity);
 
             assertEquals(GAME, game.getComponent().getClassName());
             assertEquals("www.freegame.example", server.calls.get(1).host);
@@ -95,13 +87,12 @@ public class DmmMainActivityTest {
                 + "<mainActivity>" + GAME + "</mainActivity><gameName>Game</gameName>");
         try (LocalServer server = new LocalServer(TestSdk.platform(call -> new LocalServer.Answer(404, "")))) {
             Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
-            ShadowActivity shadow = shadowOf(activity);
-            Intent guestLogin = awaitStarted(shadow);
+            Intent guestLogin = TestSdk.nextStarted(activity);
             assertEquals(DmmGuestLoginActivity.class.getName(), guestLogin.getComponent().getClassName());
 
-            shadow.receiveResult(guestLogin, Activity.RESULT_OK, new Intent()
+            shadowOf(activity).receiveResult(guestLogin, Activity.RESULT_OK, new Intent()
                     .putExtra(DmmGuestLoginActivity.EXTRA_KEY_START_TYPE, DmmGuestLoginActivity.START_TYPE_GUEST));
-            Intent game = awaitStarted(shadow);
+            Intent game = TestSdk.nextStarted(activity);
 
             assertEquals(GAME, game.getComponent().getClassName());
             assertEquals(1, server.calls.size());

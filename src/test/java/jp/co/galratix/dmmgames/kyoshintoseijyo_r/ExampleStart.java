@@ -1,7 +1,6 @@
 package jp.co.galratix.dmmgames.kyoshintoseijyo_r;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,18 +12,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galratix.asdk.R;
+import com.galratix.asdk.TestSdk;
 import com.galratix.asdk.api.ui.DmmDrawerLayout;
 import com.galratix.asdk.api.ui.DmmMainActivity;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
 import com.galratix.platform.StandInServer;
 
-import java.util.function.Supplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,17 +30,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        T result = value.get();
-        for (int i = 0; i < 1000 && result == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            result = value.get();
-        }
-        assertNotNull("timed out", result);
-        return result;
-    }
 
     private static void print(String line) {
         System.out.println("[example] " + line);
@@ -72,7 +58,7 @@ public class ExampleStart {
 
             print("screen: DmmMainActivity (the SDK's launcher)");
             Activity main = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
-            Intent login = await(() -> shadowOf(main).getNextStartedActivity());
+            Intent login = TestSdk.nextStarted(main);
             assertEquals(DmmSandboxAuthenticationActivity.class.getName(), login.getComponent().getClassName());
             Activity loginScreen = Robolectric.buildActivity(DmmSandboxAuthenticationActivity.class, login)
                     .setup().get();
@@ -82,17 +68,17 @@ public class ExampleStart {
             ((EditText) loginScreen.findViewById(R.id.sandbox_password)).setText("secret");
             print("  typed login id player@example and a password, pressed login");
             loginScreen.findViewById(R.id.sandbox_login_button).performClick();
-            await(() -> loginScreen.isFinishing() ? Boolean.TRUE : null);
+            TestSdk.await(loginScreen::isFinishing);
             shadowOf(main).receiveResult(login, shadowOf(loginScreen).getResultCode(),
                     shadowOf(loginScreen).getResultIntent());
 
-            Intent game = await(() -> shadowOf(main).getNextStartedActivity());
+            Intent game = TestSdk.nextStarted(main);
             Activity gameScreen = Robolectric.buildActivity(GameActivity.class, game).setup().get();
             print("screen: " + gameScreen.getClass().getName() + " (the game activity reached)");
             ViewGroup content = gameScreen.findViewById(android.R.id.content);
             ((DmmDrawerLayout) content.getChildAt(0)).openDrawer(Gravity.LEFT, false);
             View recommended = gameScreen.findViewById(R.id.navigation_footer);
-            await(() -> recommended.getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+            TestSdk.await(() -> recommended.getVisibility() == View.VISIBLE);
             printTexts(gameScreen.getWindow().getDecorView());
             if (ShadowToast.getLatestToast() != null) {
                 print("  first-start balloon shown");
