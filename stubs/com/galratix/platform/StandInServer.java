@@ -111,6 +111,7 @@ public class StandInServer implements AutoCloseable {
                         exchange.getRequestURI().toString(), exchange.getRequestHeaders(),
                         body.toString(StandardCharsets.UTF_8)));
                 byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
                 exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);

@@ -25,7 +25,8 @@ import jp.co.galratix.lib.game.auth.DmmActivity;
  * The SDK's launcher.
  * <p>
  * Reads the platform config, signs the player in by the development mode, checks the user and
- * then starts the game's main activity. A cancel or a failure on the way finishes it.
+ * then starts the game's main activity. Maintenance and a User.Check error stay on screen; a
+ * cancel or another failure on the way finishes it.
  * </p>
  */
 public class DmmMainActivity extends DmmActivity {
@@ -51,10 +52,7 @@ public class DmmMainActivity extends DmmActivity {
                         DmmSdkCore.setConfigGetResponse(response);
                         if (response.isMente()) {
                             // Maintenance: the start stops here and the message stays on screen.
-                            findViewById(R.id.main_progress).setVisibility(View.GONE);
-                            final TextView message = findViewById(R.id.main_message);
-                            message.setText(R.string.main_maintenance);
-                            message.setVisibility(View.VISIBLE);
+                            showMessage(getString(R.string.main_maintenance));
                             return;
                         }
                         signIn();
@@ -124,6 +122,7 @@ public class DmmMainActivity extends DmmActivity {
     public void onDmmAutoAuthSuccess(final String uniqueId, final String secureId) {
         DmmSdkCore.getSettings().setUniqueId(uniqueId);
         DmmSdkCore.getSettings().setSecureId(secureId);
+        DmmSdkCore.getSettings().setGuest(false);
         checkUser();
     }
 
@@ -141,14 +140,33 @@ public class DmmMainActivity extends DmmActivity {
                 .executeAsync(new CompletionListener<DmmApiUserCheckResponse>() {
                     @Override
                     public void onComplete(final DmmApiUserCheckResponse response) {
-                        if (response == null || !response.isSuccess()) {
+                        if (response == null) {
                             finish();
+                            return;
+                        }
+                        if (!response.isSuccess()) {
+                            // Unregistered, blacklisted, withdrawn or exploit: a stored sandbox
+                            // login is forgotten, so the next start asks for the login again.
+                            if ("sandbox".equals(DmmSdk.getSettings().getDevelopmentMode())) {
+                                new SandboxUserInfo(DmmMainActivity.this).clearUserInfo();
+                            }
+                            showMessage(response.getErrorMessage());
                             return;
                         }
                         DmmSdkCore.setUserCheckResponse(response);
                         startMainActivity();
                     }
                 }, getApplicationContext());
+    }
+
+    /**
+     * Stops the start with the message on screen.
+     */
+    private void showMessage(final String text) {
+        findViewById(R.id.main_progress).setVisibility(View.GONE);
+        final TextView message = findViewById(R.id.main_message);
+        message.setText(text);
+        message.setVisibility(View.VISIBLE);
     }
 
     private void startMainActivity() {

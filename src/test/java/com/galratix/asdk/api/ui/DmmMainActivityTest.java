@@ -100,16 +100,40 @@ public class DmmMainActivityTest {
     }
 
     @Test
-    public void failedUserCheckFinishes() throws Exception {
-        new SandboxUserInfo(RuntimeEnvironment.getApplication()).setUserInfo("unique-9", "secure-9");
+    public void memberSignInAfterGuestPlayIsNoGuest() throws Exception {
+        TestSdk.initialize("<developmentMode>guest_release</developmentMode><appId>app-r</appId>"
+                + "<consumerKey>rkey</consumerKey><consumerSecret>rsecret</consumerSecret>"
+                + "<mainActivity>" + GAME + "</mainActivity><gameName>Game</gameName>");
+        DmmSdkCore.guestInitializeUser("g-1", "gt", "gs", "gst");
+        try (LocalServer server = new LocalServer(TestSdk.platform(call -> new LocalServer.Answer(404, "")))) {
+            Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+            shadowOf(activity).receiveResult(TestSdk.nextStarted(activity), Activity.RESULT_OK, new Intent()
+                    .putExtra(DmmGuestLoginActivity.EXTRA_KEY_START_TYPE, DmmGuestLoginActivity.START_TYPE_MEMBER));
+            shadowOf(activity).receiveResult(TestSdk.nextStarted(activity), Activity.RESULT_OK,
+                    new Intent().putExtra("extrakeyUniqueId", "unique-r").putExtra("extrakeySecureId", "secure-r"));
+
+            assertEquals(GAME, TestSdk.nextStarted(activity).getComponent().getClassName());
+            assertFalse(DmmSdkCore.getSettings().isGuest());
+            assertEquals("1234", DmmSdkCore.getSettings().getUserId());
+        }
+    }
+
+    @Test
+    public void failedUserCheckShowsItsErrorAndForgetsTheSandboxUser() throws Exception {
+        SandboxUserInfo stored = new SandboxUserInfo(RuntimeEnvironment.getApplication());
+        stored.setUserInfo("unique-9", "secure-9");
         try (LocalServer server = new LocalServer(call -> call.body.contains("Config.Get")
                 ? new LocalServer.Answer(200, TestSdk.CONFIG)
-                : new LocalServer.Answer(200, "{\"code\":\"ng\",\"error_no\":2001}"))) {
+                : new LocalServer.Answer(200, "{\"code\":\"ng\",\"error_no\":2001,\"error_message\":\"black\"}"))) {
             Activity activity = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+            TextView message = activity.findViewById(R.id.main_message);
 
-            TestSdk.await(activity::isFinishing);
+            TestSdk.await(() -> message.getVisibility() == View.VISIBLE);
 
+            assertEquals("black", message.getText().toString());
+            assertFalse(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
+            assertNull(stored.getUniqueId());
             assertEquals(2, server.calls.size());
         }
     }

@@ -54,7 +54,7 @@ public class DmmMenuActivityTest {
     public void menuShowsTheConfigTitlesAndOpensInquiry() {
         ActivityController<DmmMenuActivity> controller = Robolectric.buildActivity(DmmMenuActivity.class).setup();
         DmmMenuActivity menu = controller.get();
-        assertEquals("Menu", text(menu, R.id.txt_title));
+        assertEquals(menu.getString(R.string.main_menu_title), text(menu, R.id.txt_title));
         assertEquals("Point|Setting|Inquiry|Terms", text(menu, R.id.text_point) + "|" + text(menu, R.id.text_setting)
                 + "|" + text(menu, R.id.text_inquiry) + "|" + text(menu, R.id.text_terms));
 

@@ -54,7 +54,7 @@ public class ExampleStart {
     public void start() throws Exception {
         try (StandInServer server = new StandInServer()) {
             server.addAccount("player@example", "secret", "20001", "Player");
-            server.addStoreApp("other_game", "Other game");
+            server.addStoreApp("other_game", "ほかのゲーム");
 
             print("screen: DmmMainActivity (the SDK's launcher)");
             Activity main = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
