@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,12 +92,12 @@ public class DmmWebViewActivityTest {
     public void eachPageLoadsItsEndpointAndShowsItsTitle() {
         String base = "https://www.freegame.example/";
         String[] urls = {"profile", "support", "inquiry", "setting", "invite", "pay/9", "point"};
-        String[] titles = {"Profile", "Support", "Inquiry", "Setting", "Invite", null, "Point"};
+        String payment = RuntimeEnvironment.getApplication().getString(R.string.page_title_payment);
+        String[] titles = {"Profile", "Support", "Inquiry", "Setting", "Invite", payment, "Point"};
         for (int i = 0; i < urls.length; i++) {
             DmmWebViewActivity page = open(i + 1);
             assertEquals(base + urls[i], shadowOf(page.getWebView()).getLastLoadedUrl());
-            assertEquals(titles[i] == null ? page.getString(R.string.page_title_payment) : titles[i],
-                    text(page, R.id.txt_title));
+            assertEquals(titles[i], text(page, R.id.txt_title));
         }
 
         events.clear();
