@@ -39,13 +39,13 @@ public class DmmPvLogger {
 	 * @param isGuestPlay ゲストプレイかどうか
 	 */
 	public void sendLog(boolean isGuestPlay) {
-		// The flag is stored on the shared instance and read later on the background thread, so a
-		// second call before sending can change it.
+		// The flag is stored on the shared instance; sendPvAsync hands each send the value it had
+		// at this call, so a second call before sending does not change it.
 		this.isGuestPlay = isGuestPlay;
 		sendPvAsync();
 	}
 	
-	private void sendPv() {
+	private void sendPv(boolean isGuestPlay) {
 		Log.d("com.galratix.asdk.api", "DmmPvLogger#Log send");
 		String app_id = DmmSdk.getSettings().getAppId();
 		String user_id = DmmSdk.getSettings().getUserId();
@@ -82,6 +82,7 @@ public class DmmPvLogger {
 	protected void sendPvAsync() {
         // Posting to the main looper lets the AsyncTask be created and executed on the UI thread,
         // whatever thread called sendLog.
+        final boolean guestPlay = isGuestPlay;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 new AsyncTask<Void, Void, Void>() {
@@ -91,7 +92,7 @@ public class DmmPvLogger {
                         try {
                         	// All exceptions are swallowed, so a failed send has no visible
                         	// effect.
-                        	sendPv();
+                        	sendPv(guestPlay);
                         } catch (Exception e) {
                             //pass
                         }

@@ -19,15 +19,15 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class DmmSdkSetting implements Serializable {
     /**
-     * A fixed id keeps serialized forms compatible; note that the Drawable field is not
-     * Serializable.
+     * A fixed id keeps serialized forms compatible; the Drawable field is not Serializable, so it
+     * is transient and not kept.
      */
     private static final long serialVersionUID = -5368523387209623424L;
 
     private int guestOrientation;
     private String environment;
     private String guestColor;
-    private Drawable drawableTypeGuestBackground;
+    private transient Drawable drawableTypeGuestBackground;
     private String stringTypeGuestBackground;
 
     /**

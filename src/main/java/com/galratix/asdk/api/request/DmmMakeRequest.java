@@ -63,10 +63,11 @@ public class DmmMakeRequest extends DmmRequest<DmmMakeResponse> {
 		uriBuilder.appendQueryParameter("httpMethod", "POST");
 		uriBuilder.appendQueryParameter("headers", "application/x-www-form-urlencoded");
 		String body = "";
-		// postData must be set first. Entries become key=value joined by &, so {a=1, b=2} gives
-		// a=1&b=2. Order follows HashMap iteration, and an empty map gives an empty body.
+		// postData must be set first. Entries become key=value joined by &, each side
+		// percent-encoded, so {a=1, b=x&y} gives a=1&b=x%26y. Order follows HashMap iteration,
+		// and an empty map gives an empty body.
 		for (Map.Entry<String, String> post : postData.entrySet()) {
-			String set = post.getKey() + "=" + post.getValue();
+			String set = Uri.encode(post.getKey()) + "=" + Uri.encode(post.getValue());
 			body += set;
 			body += "&";
 		}

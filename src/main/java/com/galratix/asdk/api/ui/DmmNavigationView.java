@@ -33,6 +33,7 @@ import com.galratix.asdk.core.sandbox.entity.SandboxUserInfo;
 import com.galratix.asdk.core.sandbox.util.DmmCommonUtil;
 import com.galratix.asdk.core.store.DmmApiError;
 import com.galratix.asdk.core.store.DmmListener;
+import com.galratix.asdk.core.store.DmmRequestHolder;
 import com.galratix.asdk.core.store.GetHomeInfoConnection;
 import com.galratix.asdk.core.store.GetHomeInfoEntity;
 import com.galratix.asdk.core.ui.ExpandableHeightImageView;
@@ -43,7 +44,6 @@ import com.galratix.games.android.volley.RequestQueue;
 import com.galratix.games.android.volley.Response;
 import com.galratix.games.android.volley.VolleyError;
 import com.galratix.games.android.volley.toolbox.ImageLoader;
-import com.galratix.games.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
@@ -430,7 +430,7 @@ public class DmmNavigationView extends NavigationView {
     private void setFreeRecommended(GetHomeInfoEntity.FreeRecommended freeRecommended) {
 
         // おすすめタイトル
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = DmmRequestHolder.newRequestQueue(getContext());
 
         final List<View> views = new ArrayList<>();
         views.add(findViewById(R.id.reccomend_game_1));
@@ -603,8 +603,8 @@ public class DmmNavigationView extends NavigationView {
 
                 @Override
                 protected int sizeOf(String key, Bitmap bitmap) {
-                    // キャッシュ中のメモリサイズを計算する
-                    return bitmap.getRowBytes() * bitmap.getHeight();
+                    // キャッシュ中のメモリサイズ(KiB)を計算する
+                    return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
                 }
             };
         }

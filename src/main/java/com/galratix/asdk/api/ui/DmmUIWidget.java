@@ -1,6 +1,5 @@
 package com.galratix.asdk.api.ui;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -61,7 +60,6 @@ public class DmmUIWidget extends RelativeLayout {
 		initialize(context, attrs);
 	}
 
-	@SuppressLint("Recycle")
 	private void initialize(Context context, AttributeSet attrs) {
 		this.context = context;
 
@@ -69,6 +67,7 @@ public class DmmUIWidget extends RelativeLayout {
 		if(attrs != null) {
 			TypedArray typed	= context.obtainStyledAttributes(attrs, R.styleable.DmmUIWidget);
 			themeColor			= typed.getInteger(R.styleable.DmmUIWidget_themeColor, THEME_WHITE);
+			typed.recycle();
 		}
 		DmmSdkSetting settings = DmmSdk.getSettings();
 

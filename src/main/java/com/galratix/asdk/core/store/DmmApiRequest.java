@@ -181,7 +181,7 @@ public class DmmApiRequest<T> extends Request<T> {
                 Cache.Entry entry = null;
                 if (shouldCache()) {
                     // The server headers are read first, and the client expiry is applied only
-                    // when they give an already-expired entry.
+                    // when they give an already-expired entry or none.
                     entry = HttpHeaderParser.parseCacheHeaders(response);
                     entry = enforceClientCaching(entry, response);
                 }
@@ -199,15 +199,16 @@ public class DmmApiRequest<T> extends Request<T> {
     }
 
     /**
-     * キャッシュが期限切れの場合、クライアント側の有効期限でレスポンスヘッダーを書き換え、
+     * キャッシュが期限切れ、またはキャッシュ不可の場合、クライアント側の有効期限でレスポンスヘッダーを書き換え、
      * キャッシュエントリを作り直す。
      * @param entry キャッシュエントリ
      * @param response レスポンス
      * @return キャッシュエントリ
      */
     protected Cache.Entry enforceClientCaching(final Cache.Entry entry, final NetworkResponse response) {
-        // Apply the client-side cache expiry when the server entry has expired
-        if (entry.isExpired()) {
+        // Apply the client-side cache expiry when the server entry has expired, or when the
+        // server forbids caching (no-cache or no-store give no entry)
+        if (entry == null || entry.isExpired()) {
             // A zero or unset expiry becomes the 3600000 ms default, so only a negative value set
             // by setCacheExpiry turns the client expiry off.
             Integer clientCacheExpiry = getClientCacheExpiry();

@@ -29,9 +29,9 @@ public class DmmMakeRequestTest {
                 : "throw 1; < don't be evil' >{\"https://game.example/cb\":{\"body\":\"{\\\"gold\\\":5}\",\"rc\":201}}")));
     }
 
-    private static DmmMakeResponse makeRequest() throws Exception {
+    private static DmmMakeResponse makeRequest(String item) throws Exception {
         HashMap<String, String> post = new HashMap<>();
-        post.put("item", "7");
+        post.put("item", item);
         return DmmApi.getRequestApi().postMakeRequest("https://game.example/cb", post).execute();
     }
 
@@ -43,7 +43,7 @@ public class DmmMakeRequestTest {
             DmmSdkCore.getSettings().setStUpdateTime(new Date(System.currentTimeMillis() - 31 * 60 * 1000));
             int before = server.calls.size();
 
-            DmmMakeResponse response = makeRequest();
+            DmmMakeResponse response = makeRequest("7");
 
             LocalServer.Call st = server.calls.get(before);
             assertEquals((Object) JSON.decode("{\"command\":\"User.St\",\"params\":{\"exploit_id\":\"unique-1\","
@@ -67,10 +67,12 @@ public class DmmMakeRequestTest {
             TestSdk.signIn();
             int before = server.calls.size();
 
-            makeRequest();
+            makeRequest("a&b=c 100%");
 
             assertEquals(before + 1, server.calls.size());
-            assertEquals("st-1", Uri.parse(server.calls.get(before).uri).getQueryParameter("st"));
+            Uri uri = Uri.parse(server.calls.get(before).uri);
+            assertEquals("st-1", uri.getQueryParameter("st"));
+            assertEquals("item=a%26b%3Dc%20100%25", uri.getQueryParameter("postData"));
         }
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.galratix.asdk.LocalServer;
 import com.galratix.asdk.R;
 import com.galratix.asdk.TestSdk;
@@ -89,6 +90,10 @@ public class DmmNavigationViewTest {
         return server.calls.stream().filter(c -> c.uri.startsWith("/social/rest/people")).count();
     }
 
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private static Map<String, String> form(String body) {
         Map<String, String> fields = new HashMap<>();
         for (String field : body.split("&")) {
@@ -118,6 +123,10 @@ public class DmmNavigationViewTest {
         TestSdk.await(() -> server.calls.stream().anyMatch(c -> c.uri.equals("/a1.png"))
                 && server.calls.stream().anyMatch(c -> c.uri.equals("/a2.png")));
         assertFalse(server.calls.stream().anyMatch(c -> c.uri.equals("/own.png") || c.uri.equals("/a3.png")));
+        long dispatchers = volleyDispatchers();
+        GameActivity again = Robolectric.buildActivity(GameActivity.class).setup().get();
+        TestSdk.await(() -> again.findViewById(R.id.reccomend_game_2).getVisibility() == View.VISIBLE);
+        assertEquals(dispatchers, volleyDispatchers());
 
         LocalServer.Call home = server.calls.stream().filter(c -> c.body.contains("GetHomeInfo")).findFirst().get();
         assertEquals("www.appstore.example", home.host);

@@ -3,9 +3,13 @@ package com.galratix.asdk.core.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.Cache;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
 import com.galratix.asdk.LocalServer;
 import com.galratix.asdk.TestSdk;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -63,5 +67,28 @@ public class GetHomeInfoConnectionTest {
             }
             assertTrue(server.calls.get(0).body.contains("Smartphone_Api_AppStore.GetHomeInfo"));
         }
+    }
+
+    /**
+     * A store request with caching on, whose answer is parsed as the queue would.
+     */
+    private static final class CachedRequest extends DmmApiRequest<ApiResult> {
+        CachedRequest() {
+            super("https://www.appstore.example/", "Smartphone_Api_AppStore.GetHomeInfo", new HashMap<>(), "id",
+                    "key", ApiResult.class, null, null);
+            setShouldCache(true);
+        }
+
+        Cache.Entry parse(String cacheControl) {
+            return parseNetworkResponse(new NetworkResponse(200, "{\"event\":true}".getBytes(StandardCharsets.UTF_8),
+                    false, 0, Collections.singletonList(new Header("Cache-Control", cacheControl)))).cacheEntry;
+        }
+    }
+
+    @Test
+    public void answerThatForbidsCachingIsKeptForTheClientExpiry() {
+        long now = System.currentTimeMillis();
+        Cache.Entry entry = new CachedRequest().parse("no-cache");
+        assertTrue(entry.ttl >= now + 60 * 60 * 1000 && entry.ttl < now + 61 * 60 * 1000);
     }
 }
