@@ -207,8 +207,7 @@ public final class DmmSdk {
      */
     public static void openInviteDialog(Context parentActivity) {
         Intent intent = new Intent(parentActivity, DmmWebViewActivity.class);
-        // 5: インバイトダイアログのページ
-        intent.putExtra("PAGE", 5);
+        intent.putExtra(DmmWebViewActivity.KEY_PAGE, DmmWebViewActivity.PAGE_INVITE);
         parentActivity.startActivity(intent);
     }
 

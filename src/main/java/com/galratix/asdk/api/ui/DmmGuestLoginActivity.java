@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.galratix.asdk.R;
 import com.galratix.asdk.api.DmmSdk;
+import com.galratix.asdk.api.DmmSdkSetting;
 import com.galratix.asdk.core.DmmSdkCore;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
 import com.galratix.asdk.core.util.AppStoreUtil;
@@ -148,7 +149,7 @@ public class DmmGuestLoginActivity extends Activity {
 
         switch (requestCode) {
         // ゲストログイン
-        case 90000:
+        case AppStoreUtil.REQUEST_CODE_GUEST_PLAY:
             // Even when the request was not cancelled, a missing intent cannot be read, so it is
             // treated as cancel.
             if (resultCode == RESULT_CANCELED || data == null) {
@@ -262,7 +263,7 @@ public class DmmGuestLoginActivity extends Activity {
     private void setGuestOrientation(final int orientation) {
         // In this mode Unity receives portrait and other SDKs receive landscape. Every other value
         // gives the opposite orientation.
-        if (orientation == 36865) {
+        if (orientation == DmmSdkSetting.GUEST_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(Util.isUnitySdk()
                     ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

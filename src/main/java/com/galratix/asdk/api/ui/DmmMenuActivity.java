@@ -41,10 +41,9 @@ public class DmmMenuActivity extends DmmBaseActivity {
                 Intent intent = new Intent(
                         DmmMenuActivity.this, DmmWebViewActivity.class
                 );
-                // The page number is read by DmmWebViewActivity. This menu uses 3 for inquiry, 4
-                // for settings and 7 for points.
+                // The page type is read by DmmWebViewActivity.
                 intent.putExtra(
-                        "PAGE", 3
+                        DmmWebViewActivity.KEY_PAGE, DmmWebViewActivity.PAGE_INQUIRY
                 );
                 startActivity(intent);
                 // Every entry closes the menu after starting its target, so going back does not
@@ -74,8 +73,8 @@ public class DmmMenuActivity extends DmmBaseActivity {
                         DmmMenuActivity.this, DmmWebViewActivity.class
                 );
                 intent.putExtra(
-                        "PAGE",
-                        4
+                        DmmWebViewActivity.KEY_PAGE,
+                        DmmWebViewActivity.PAGE_SETTING
                 );
                 startActivity(intent);
                 finish();
@@ -90,8 +89,8 @@ public class DmmMenuActivity extends DmmBaseActivity {
                         DmmMenuActivity.this, DmmWebViewActivity.class
                 );
                 intent.putExtra(
-                        "PAGE",
-                        7
+                        DmmWebViewActivity.KEY_PAGE,
+                        DmmWebViewActivity.PAGE_POINT
                 );
                 startActivity(intent);
                 finish();

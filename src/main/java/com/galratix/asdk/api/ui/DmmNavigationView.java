@@ -168,9 +168,7 @@ public class DmmNavigationView extends NavigationView {
                     new GradeCheckTask(new GradeCheckCallbackListener() {
                         @Override
                         public void onMember() {
-                            // The number selects which page DmmWebViewActivity opens through the
-                            // "PAGE" extra.
-                            forwardWebView(activity, 7);
+                            forwardWebView(activity, DmmWebViewActivity.PAGE_POINT);
                         }
 
                         @Override
@@ -179,7 +177,7 @@ public class DmmNavigationView extends NavigationView {
                         }
                     }).execute();
                 }else{
-                    forwardWebView(activity, 7);
+                    forwardWebView(activity, DmmWebViewActivity.PAGE_POINT);
                 }
             }
         });
@@ -239,7 +237,7 @@ public class DmmNavigationView extends NavigationView {
                     new GradeCheckTask(new GradeCheckCallbackListener() {
                         @Override
                         public void onMember() {
-                            forwardWebView(activity, 4);
+                            forwardWebView(activity, DmmWebViewActivity.PAGE_SETTING);
                         }
 
                         @Override
@@ -248,7 +246,7 @@ public class DmmNavigationView extends NavigationView {
                         }
                     }).execute();
                 }else{
-                    forwardWebView(activity, 4);
+                    forwardWebView(activity, DmmWebViewActivity.PAGE_SETTING);
                 }
             }
         });
@@ -275,7 +273,7 @@ public class DmmNavigationView extends NavigationView {
                     new GradeCheckTask(new GradeCheckCallbackListener() {
                         @Override
                         public void onMember() {
-                            forwardWebView(activity, 3);
+                            forwardWebView(activity, DmmWebViewActivity.PAGE_INQUIRY);
                         }
 
                         @Override
@@ -284,7 +282,7 @@ public class DmmNavigationView extends NavigationView {
                         }
                     }).execute();
                 } else {
-                    forwardWebView(activity, 3);
+                    forwardWebView(activity, DmmWebViewActivity.PAGE_INQUIRY);
                 }
             }
         });
@@ -586,7 +584,7 @@ public class DmmNavigationView extends NavigationView {
 
     private void forwardWebView(Activity activity, int page) {
         final Intent intent = new Intent(activity, DmmWebViewActivity.class);
-        intent.putExtra("PAGE", page);
+        intent.putExtra(DmmWebViewActivity.KEY_PAGE, page);
         activity.startActivity(intent);
     }
 
