@@ -59,8 +59,7 @@ public class DmmPvLogger {
 		HttpURLConnection con = null;
 		
 		try {
-			URL _url = new URL(url);
-			con = (HttpURLConnection) _url.openConnection();
+			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setRequestMethod("GET");
 			int status = con.getResponseCode();
 			// The response body is never read; the status only gates the getDefaultHttpClient

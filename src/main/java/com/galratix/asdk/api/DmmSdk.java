@@ -230,7 +230,7 @@ public final class DmmSdk {
         SharedPreferences sharedPreferences = context.getSharedPreferences("IsFirstStartKey", Context.MODE_PRIVATE);
         boolean isFirstStart = sharedPreferences.getBoolean("IsFirstStartKey", true);
 
-        if (Boolean.valueOf(isFirstStart)) {
+        if (isFirstStart) {
             Toast toast = new Toast(context);
             // The context must be an Activity for the inflater and content view, or the cast
             // throws.
@@ -238,7 +238,7 @@ public final class DmmSdk {
             int gravity = Gravity.LEFT;
             View layout;
 
-            ViewGroup mainContentView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            ViewGroup mainContentView = ((Activity) context).findViewById(android.R.id.content);
             DmmNavigationView navigationView = Util.getNavigationView(mainContentView);
             // With no navigation view the balloon defaults to the left side; only a right-gravity
             // navigation view switches to the right layout.

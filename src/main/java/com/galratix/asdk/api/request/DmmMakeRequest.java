@@ -117,8 +117,7 @@ public class DmmMakeRequest extends DmmRequest<DmmMakeResponse> {
 
 		// st is refreshed before buildEndpoint because the URL embeds it. If the refresh fails,
 		// the current st field is used as it is.
-		boolean isSt = checkStLimit();
-		if (!isSt) {
+		if (!checkStLimit()) {
 			DmmApiUserStRequest request = new DmmApiUserStRequest(DmmApi.getBatchApi());
 			request.setExploitId(DmmSdkCore.getSettings().getUniqueId());
 			request.setAppId(DmmSdk.getSettings().getAppId());

@@ -33,7 +33,7 @@ public class DmmMakeResponse extends DmmResponse<DmmMakeRequest> {
 
 			// Skips anything before the first brace; a body with no brace throws here.
 			json = json.substring(json.indexOf("{"));
-			jsonObject = (HashMap<String,Object>)JSON.decode(json);
+			jsonObject = JSON.decode(json);
 			// only the first top-level entry is used
 			HashMap<String,Object> body = null;
 			// Takes whichever top-level value the map gives first; other entries are ignored.

@@ -101,16 +101,16 @@ public class DmmNavigationView extends NavigationView {
         View.inflate(context, R.layout.navigation_view, this);
 
         // ヘッダー
-        final RelativeLayout header = (RelativeLayout) findViewById(R.id.navigation_header);
+        final RelativeLayout header = findViewById(R.id.navigation_header);
 
         // ドロワーメニュー
-        final Button drawerPoint = (Button) findViewById(R.id.drawer_point);
-        final Button drawerMyGame = (Button) findViewById(R.id.drawer_mygame);
-        final Button drawerCommunity = (Button) findViewById(R.id.drawer_community);
-        final Button drawerSetting = (Button) findViewById(R.id.drawer_setting);
-        final Button drawerTerm = (Button) findViewById(R.id.drawer_term);
-        final Button drawerInquiry = (Button) findViewById(R.id.drawer_inquiry);
-        final Button drawerAnnouce = (Button) findViewById(R.id.drawer_announce);
+        final Button drawerPoint = findViewById(R.id.drawer_point);
+        final Button drawerMyGame = findViewById(R.id.drawer_mygame);
+        final Button drawerCommunity = findViewById(R.id.drawer_community);
+        final Button drawerSetting = findViewById(R.id.drawer_setting);
+        final Button drawerTerm = findViewById(R.id.drawer_term);
+        final Button drawerInquiry = findViewById(R.id.drawer_inquiry);
+        final Button drawerAnnouce = findViewById(R.id.drawer_announce);
 
         drawerSetting.setText(DmmSdkCore.getWebViewTitleConfig().getSetting());
         drawerTerm.setText(DmmSdkCore.getWebViewTitleConfig().getRule());
@@ -314,7 +314,7 @@ public class DmmNavigationView extends NavigationView {
         // sandbox モードではログアウトボタンを表示する
         if ("sandbox".equals(DmmSdk.getSettings().getDevelopmentMode()) ||
             "guest_sandbox".equals(DmmSdk.getSettings().getDevelopmentMode())) {
-            Button btnLogout = (Button) findViewById(R.id.drawer_sandbox_logout);
+            Button btnLogout = findViewById(R.id.drawer_sandbox_logout);
             btnLogout.setVisibility(View.VISIBLE);
             btnLogout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -451,7 +451,7 @@ public class DmmNavigationView extends NavigationView {
                 }
             });
 
-            ExpandableHeightImageView imageView = (ExpandableHeightImageView) views.get(i).findViewById(R.id.gridItemAppImage);
+            ExpandableHeightImageView imageView = views.get(i).findViewById(R.id.gridItemAppImage);
             imageView.setDefaultImageResId(R.drawable.ico_loading);
             imageView.setErrorImageResId(R.drawable.ico_loading);
             imageView.setImageUrl(apps.get(i).getImageUrl(), new ImageLoader(queue, new LruCacheSample()));
@@ -463,11 +463,11 @@ public class DmmNavigationView extends NavigationView {
             // from this library may not match the resources merged into the Unity app. A failed
             // lookup yields a null title, which the check below tolerates.
             if (Util.isUnitySdk()) {
-                title = (TextView) views.get(i).
+                title = views.get(i).
                         findViewById(context.getResources().getIdentifier("gridItemAppName",
                                 "id", context.getPackageName()));
             } else {
-                title = (TextView) views.get(i).findViewById(R.id.gridItemAppName);
+                title = views.get(i).findViewById(R.id.gridItemAppName);
             }
             if (title != null) {
                 title.setText(apps.get(i).getTitle());

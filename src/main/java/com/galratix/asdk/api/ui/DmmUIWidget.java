@@ -75,9 +75,9 @@ public class DmmUIWidget extends RelativeLayout {
 		View v = inflater.inflate(R.layout.ui_widget, this);
 
 		root				= v.findViewById(R.id.root);
-		logoView			= (ImageView)v.findViewById(R.id.dmm_logo);
-		settingButton		= (ImageButton)v.findViewById(R.id.setting_button);
-		sandboxLogoutButton = (Button)v.findViewById(R.id.sandbox_logout_button);
+		logoView			= v.findViewById(R.id.dmm_logo);
+		settingButton		= v.findViewById(R.id.setting_button);
+		sandboxLogoutButton = v.findViewById(R.id.sandbox_logout_button);
 
 		if ("sandbox".equals(settings.getDevelopmentMode()) ||
 				"guest_sandbox".equals(settings.getDevelopmentMode())) {

@@ -86,9 +86,9 @@ public class DmmWebViewActivity extends WebViewActivity {
 									e.printStackTrace();
 								}
 								//タイムアウトを通知
-								TextView textViewTitle =(TextView)findViewById(R.id.web_view_error_title);
+								TextView textViewTitle = findViewById(R.id.web_view_error_title);
 								textViewTitle.setText(getResources().getString(R.string.web_view_error_title_timeout));
-								TextView textViewMsg=(TextView)findViewById(R.id.web_view_error_message);
+								TextView textViewMsg = findViewById(R.id.web_view_error_message);
 								textViewMsg.setText(getResources().getString(R.string.web_view_error_message_timeout));
 								View errorPageView = findViewById(R.id.web_view_error_page);
 								errorPageView.setVisibility(View.VISIBLE);
@@ -113,9 +113,9 @@ public class DmmWebViewActivity extends WebViewActivity {
 				taskResult.put("__EXCEPTION", e);
 				dispatchTaskEvent(260, taskResult);
 			}
-			TextView textViewTitle =(TextView)findViewById(R.id.web_view_error_title);
+			TextView textViewTitle = findViewById(R.id.web_view_error_title);
 			textViewTitle.setText(getResources().getString(R.string.web_view_error_title_connection));
-			TextView textViewMsg=(TextView)findViewById(R.id.web_view_error_message);
+			TextView textViewMsg = findViewById(R.id.web_view_error_message);
 			textViewMsg.setText(getResources().getString(R.string.web_view_error_message_connection));
 			View errorPageView = findViewById(R.id.web_view_error_page);
 			errorPageView.setVisibility(View.VISIBLE);

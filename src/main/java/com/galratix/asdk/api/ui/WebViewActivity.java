@@ -45,7 +45,7 @@ public abstract class WebViewActivity extends DmmBaseActivity {
 	@Override
 	protected void onCreateInternal(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_web_view);
-		webView = (WebView) findViewById(R.id.web_view);
+		webView = findViewById(R.id.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(newWebViewClient());
 	}

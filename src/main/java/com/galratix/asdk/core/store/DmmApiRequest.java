@@ -146,7 +146,7 @@ public class DmmApiRequest<T> extends Request<T> {
         } catch (final NumberFormatException e) {
             // Only "E210009" has its own code, 510; any other non-numeric string, and also a null
             // error, falls through to 100.
-            if ("E210009".equals((result.getError()))) {
+            if ("E210009".equals(result.getError())) {
                 resultCode = 510;
             } else {
                 resultCode = 100;

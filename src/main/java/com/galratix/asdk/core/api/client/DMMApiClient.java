@@ -102,8 +102,6 @@ public class DMMApiClient {
 
             // Response text is null when neither stream could be opened.
             return new DMMHttpResponseVO(responseCode, response);
-        }catch(Exception e){
-            throw e;
         } finally {
             if (null != conn) {
                 conn.disconnect();

@@ -34,8 +34,7 @@ public final class Encryptor {
             byte[] bytes = uuid.getBytes("UTF-8");
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             byte[] digest = md.digest(bytes);
-            SecretKeySpec secKey = new SecretKeySpec(digest, 0, KEY_LENGTH_BYTES, "AES");
-            return secKey;
+            return new SecretKeySpec(digest, 0, KEY_LENGTH_BYTES, "AES");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
