@@ -47,13 +47,13 @@ public class DmmPvLogger {
 	
 	private void sendPv(boolean isGuestPlay) {
 		Log.d("com.galratix.asdk.api", "DmmPvLogger#Log send");
-		String app_id = DmmSdk.getSettings().getAppId();
-		String user_id = DmmSdk.getSettings().getUserId();
+		String appId = DmmSdk.getSettings().getAppId();
+		String userId = DmmSdk.getSettings().getUserId();
 		// Nothing is sent unless both ids are non-empty.
-		if(app_id == null || app_id.isEmpty() || user_id == null || user_id.isEmpty()) {
+		if(appId == null || appId.isEmpty() || userId == null || userId.isEmpty()) {
 			return;
 		}
-		String url = String.format(URL_FORMAT, URLEncoder.encode(user_id), URLEncoder.encode(app_id));
+		String url = String.format(URL_FORMAT, URLEncoder.encode(userId), URLEncoder.encode(appId));
 		// The guest marker is appended after formatting, so it always comes last in the query.
 		if(isGuestPlay) url += LOGTYPE_GUEST;
 		HttpURLConnection con = null;

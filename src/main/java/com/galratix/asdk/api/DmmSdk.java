@@ -214,10 +214,10 @@ public final class DmmSdk {
     /**
      * PVログを送信する.<br/>
      *
-     * @param isSetPubicKey 公開鍵をセットするか
+     * @param isGuestPlay ゲストプレイかどうか
      */
-    public static void sendPv(boolean isSetPubicKey) {
-        DmmPvLogger.getInstance().sendLog(isSetPubicKey);
+    public static void sendPv(boolean isGuestPlay) {
+        DmmPvLogger.getInstance().sendLog(isGuestPlay);
     }
 
     /**

@@ -161,16 +161,16 @@ public class DmmSdkSetting implements Serializable {
         }
 
 
-        String speculationDevelopmentMode = settingValues.get("developmentMode");
-        if (speculationDevelopmentMode == null) {
+        String developmentModeStr = settingValues.get("developmentMode");
+        if (developmentModeStr == null) {
             throw new DmmSdkInitializationException("developmentMode is not found in dmm_asdk_configuration.xml.");
         }
         // Both the plain and the guest_ spellings map to the same mode, compared without case.
-        this.developmentMode = DevelopmentMode.valueFrom(speculationDevelopmentMode);
+        this.developmentMode = DevelopmentMode.valueFrom(developmentModeStr);
         if (this.developmentMode == DevelopmentMode.UNKNOWN) {
             throw new DmmSdkInitializationException("developmentMode must be 'sandbox' or 'release' or 'guest_sandbox' or 'guest_release'.");
         }
-        this.developmentModeValue = speculationDevelopmentMode.toLowerCase(java.util.Locale.ROOT);
+        this.developmentModeValue = developmentModeStr.toLowerCase(java.util.Locale.ROOT);
 
 
         {

@@ -49,10 +49,10 @@ public class DmmGuestLoginActivity extends Activity {
             imageView.setImageDrawable(DmmSdk.getSettings().getDrawableTypeGuestBackground());
         } else {
             // Unity SDK ではリソース名から drawable の ID を引く
-            int rowId = getResources().getIdentifier(
+            int drawableId = getResources().getIdentifier(
                     DmmSdk.getSettings().getStringTypeGuestBackground(), "drawable",
                     getPackageName());
-            imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), rowId, null));
+            imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), drawableId, null));
         }
 
         // 縦横モード

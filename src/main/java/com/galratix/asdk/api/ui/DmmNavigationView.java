@@ -87,11 +87,11 @@ public class DmmNavigationView extends NavigationView {
 
         if (attrs != null) {
             // ウィンドウ位置を決定
-            final TypedArray a_layoutGravity = context.obtainStyledAttributes(attrs, new int[]{ android.R.attr.layout_gravity });
+            final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, new int[]{ android.R.attr.layout_gravity });
             // Only a single resolved value is read; when the attribute is missing, the field keeps
             // the Gravity.LEFT default.
-            if(a_layoutGravity != null && a_layoutGravity.length() == 1){
-                layoutGravity = a_layoutGravity.getInteger(0, Gravity.LEFT);
+            if(styledAttrs != null && styledAttrs.length() == 1){
+                layoutGravity = styledAttrs.getInteger(0, Gravity.LEFT);
             }
         }
 
@@ -110,14 +110,14 @@ public class DmmNavigationView extends NavigationView {
         final Button drawerSetting = findViewById(R.id.drawer_setting);
         final Button drawerTerm = findViewById(R.id.drawer_term);
         final Button drawerInquiry = findViewById(R.id.drawer_inquiry);
-        final Button drawerAnnouce = findViewById(R.id.drawer_announce);
+        final Button drawerAnnounce = findViewById(R.id.drawer_announce);
 
         drawerSetting.setText(DmmSdkCore.getWebViewTitleConfig().getSetting());
         drawerTerm.setText(DmmSdkCore.getWebViewTitleConfig().getRule());
         drawerInquiry.setText(DmmSdkCore.getWebViewTitleConfig().getInquiry());
         drawerPoint.setText(DmmSdkCore.getWebViewTitleConfig().getPoint());
         drawerMyGame.setText(DmmSdkCore.getWebViewTitleConfig().getMygame());
-        drawerAnnouce.setText(DmmSdkCore.getWebViewTitleConfig().getNotification());
+        drawerAnnounce.setText(DmmSdkCore.getWebViewTitleConfig().getNotification());
         // The community button is left untouched under the Unity SDK, both for its text here and
         // for its click handler below.
         if (!Util.isUnitySdk()) {
@@ -290,7 +290,7 @@ public class DmmNavigationView extends NavigationView {
         //
         // お知らせ
         //
-        drawerAnnouce.setOnClickListener(new View.OnClickListener() {
+        drawerAnnounce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent();

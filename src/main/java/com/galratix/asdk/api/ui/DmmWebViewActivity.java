@@ -279,8 +279,8 @@ public class DmmWebViewActivity extends WebViewActivity {
 	}
 
 	@Override
-	public void onDmmAutoAuthSuccess(String dmmDmmId, String dmmUserToken) {
-		super.onDmmAutoAuthSuccess(dmmDmmId, dmmUserToken);
+	public void onDmmAutoAuthSuccess(String uniqueId, String secureId) {
+		super.onDmmAutoAuthSuccess(uniqueId, secureId);
 		if (this.getWebView().getUrl() == null) {
 			getUrl();
 		}
@@ -461,11 +461,11 @@ public class DmmWebViewActivity extends WebViewActivity {
 		if (!"sandbox".equals(DmmSdk.getSettings().getDevelopmentMode())
 				&& !"guest_sandbox".equals(DmmSdk.getSettings().getDevelopmentMode())) {
 			String secureId = DmmSdkCore.getSettings().getSecureId();
-			String uniqeId = DmmSdkCore.getSettings().getUniqueId();
-			if (secureId != null && !"".equals(secureId) && uniqeId != null && !"".equals(uniqeId)) {
+			String uniqueId = DmmSdkCore.getSettings().getUniqueId();
+			if (secureId != null && !"".equals(secureId) && uniqueId != null && !"".equals(uniqueId)) {
 				CookieUtil.resetCookie(this);
 				CookieUtil.setCookie(this, "secid", secureId);
-				CookieUtil.setCookie(this, "dmm_app_uid", uniqeId);
+				CookieUtil.setCookie(this, "dmm_app_uid", uniqueId);
 				// secure付きcookie用
 				CookieUtil.setCookieSecure(this,"secid", secureId);
 			}

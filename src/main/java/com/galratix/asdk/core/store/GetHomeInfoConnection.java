@@ -39,7 +39,7 @@ public class GetHomeInfoConnection<T> extends ApiConnection<T> {
     /**
      * リクエストの必須パラメータのキー名配列。
      */
-    private static final String[] REQUERYED_PARAM_NAMES = {
+    private static final String[] REQUIRED_PARAM_NAMES = {
             API_KEY_IS_ADULT
     };
 
@@ -58,7 +58,7 @@ public class GetHomeInfoConnection<T> extends ApiConnection<T> {
         super(context, API_VAL_MESSAGE, params, classOfT, listener);
         // A request without "is_adult" fails the required check; send ISADULT_FALSE or
         // ISADULT_TRUE.
-        setRequiredParamNames(REQUERYED_PARAM_NAMES);
+        setRequiredParamNames(REQUIRED_PARAM_NAMES);
     }
 
     /**
@@ -75,6 +75,6 @@ public class GetHomeInfoConnection<T> extends ApiConnection<T> {
         // This has the same setup as the other constructor, with an explicit error listener added
         // for transport errors.
         super(context, API_VAL_MESSAGE, params, classOfT, listener, errorListener);
-        setRequiredParamNames(REQUERYED_PARAM_NAMES);
+        setRequiredParamNames(REQUIRED_PARAM_NAMES);
     }
 }

@@ -30,7 +30,7 @@ public class DMMApiClient {
      * Performs one blocking HTTP call; the connection is always disconnected in finally, even on
      * failure.
      */
-    public IHttpResponse execute(final IHttpRequest request, final IOAuthSign iosAuthSign)
+    public IHttpResponse execute(final IHttpRequest request, final IOAuthSign oauthSign)
             throws IOException {
         HttpURLConnection conn = null;
         try {
@@ -49,7 +49,7 @@ public class DMMApiClient {
 
             // Signing runs after headers are set and before the body is written, so the signer
             // sees final headers and can still add its own.
-            iosAuthSign.signRequest(conn);
+            oauthSign.signRequest(conn);
 
             //PUT,POST
             if (request.isPostOrPut()) {

@@ -50,17 +50,17 @@ public class DmmApiUserStRequest extends DmmApiRequest<DmmApiUserStResponse> {
 
 
     /**
-     * @return the app_id
+     * @return the appId
      */
     public String getAppId() {
         return appId;
     }
 
     /**
-     * @param app_id the app_id to set
+     * @param appId the appId to set
      */
-    public void setAppId(String app_id) {
-        this.appId = app_id;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     /**

@@ -32,8 +32,8 @@ public class DMMHttpRequestVO implements IHttpRequest {
 		return url;
 	}
 
-	public void setUrl(String _url) {
-		this.url = _url;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	/*
@@ -57,8 +57,8 @@ public class DMMHttpRequestVO implements IHttpRequest {
 		return method;
 	}
 
-	public void setMethod(String _method) {
-		this.method = _method;
+	public void setMethod(String method) {
+		this.method = method;
 	}
 
 	/*

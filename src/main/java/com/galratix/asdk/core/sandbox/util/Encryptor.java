@@ -72,11 +72,11 @@ public final class Encryptor {
         return null;
     }
 
-    public static String getEncryptString(Context context, String toString) {
-        if (!DmmCommonUtil.isEmpty(toString)) {
+    public static String getEncryptString(Context context, String plainString) {
+        if (!DmmCommonUtil.isEmpty(plainString)) {
             Key encryptKey = generateKey(context);
             try {
-                byte[] values = encrypt(toString.getBytes(), encryptKey);
+                byte[] values = encrypt(plainString.getBytes(), encryptKey);
                 return Base64.encodeToString(values, Base64.NO_PADDING);
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
@@ -86,11 +86,11 @@ public final class Encryptor {
         return null;
     }
 
-    public static String getDecryptedString(Context context, String encryptToString) {
-        if (!DmmCommonUtil.isEmpty(encryptToString)) {
+    public static String getDecryptedString(Context context, String encryptedString) {
+        if (!DmmCommonUtil.isEmpty(encryptedString)) {
             Key decryptKey = generateKey(context);
             try {
-                byte[] values = Base64.decode(encryptToString, Base64.NO_PADDING);
+                byte[] values = Base64.decode(encryptedString, Base64.NO_PADDING);
                 return new String(decrypt(values, decryptKey));
             } catch (Exception e) {
                 e.printStackTrace();
